@@ -1,0 +1,5 @@
+package com.me.vistas;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
