@@ -48,7 +48,6 @@ public class MainActivity extends AndroidApplication {
 	public void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.useGL20 = true;
 		
 		fichero=new ficheros();
 		post=new Httppostaux();

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 public class Menu extends Stage implements Screen
 {
@@ -28,7 +29,7 @@ public class Menu extends Stage implements Screen
 	
 	public Menu(MyGdxGame game,float w,float h)
 	{
-		super(w,h,false);
+		super(new StretchViewport(w, h));
 		
 		this.game = game;
 		
@@ -166,6 +167,8 @@ public class Menu extends Stage implements Screen
 		addActor(botonAmbulancia);
 		
 		addActor(botonInformacion);
+		
+		addActor(text);
 		
 		addActor(enviarInformacion);
 		

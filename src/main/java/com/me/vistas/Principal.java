@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Screen that is also its own Stage, with four text fields that slide up so the one being edited
@@ -38,7 +39,7 @@ public class Principal extends Stage implements Screen{
 	Label registrar;
 	
 public Principal(MyGdxGame game, float w, float h) {
-	super(w, h, false);
+	super(new StretchViewport(w, h));
 
 	this.game = game;
 	alturasIniciales = new int[6];
