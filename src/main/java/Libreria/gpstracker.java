@@ -21,14 +21,10 @@ public class gpstracker implements LocationListener {
 		this.activity = activity;
 		locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		for (String proveedor : new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }) {
-			try {
-				if (locationManager.isProviderEnabled(proveedor)) {
-					locationManager.requestLocationUpdates(proveedor, 60000, 10, this);
-					Location ultima = locationManager.getLastKnownLocation(proveedor);
-					if (ultima != null) location = ultima;
-				}
-			} catch (SecurityException e) {
-				location = null;
+			if (locationManager.isProviderEnabled(proveedor)) {
+				locationManager.requestLocationUpdates(proveedor, 60000, 10, this);
+				Location ultima = locationManager.getLastKnownLocation(proveedor);
+				if (ultima != null) location = ultima;
 			}
 		}
 	}
