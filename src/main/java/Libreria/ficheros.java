@@ -44,8 +44,8 @@ public class ficheros {
 		        //es suficiente con una clase OutputStreamWriter normal, no hace falta una BufferedWriter
 		        OutputStreamWriter fout = new OutputStreamWriter( new FileOutputStream(f));
 		        //escribimos en el archivo el texto y cerramos
-		        fout.write(numero);
-		        fout.close();
+		        try { fout.write(numero); }
+		        finally { fout.close(); }
 		        Log.i("Ficheros","Fichero SD creado! "+numero);
 		    }
 		    catch (Exception e)

@@ -24,6 +24,8 @@ public class ServidorAlertas {
 	/** Alerts taken: each is its form (celular, latitud, longitud, tipo). */
 	public final List<Map<String, String>> alertas = new ArrayList<>();
 	public int peticiones;
+	/** When set, the answer to every request in place of the logstatus record. */
+	public String respuesta;
 	private final HttpServer server;
 
 	public ServidorAlertas() throws IOException {
@@ -74,7 +76,7 @@ public class ServidorAlertas {
 	}
 
 	private void responder(HttpExchange exchange, int logstatus) throws IOException {
-		byte[] json = ("[{\"logstatus\":" + logstatus + "}]").getBytes(StandardCharsets.UTF_8);
+		byte[] json = (respuesta != null ? respuesta : "[{\"logstatus\":" + logstatus + "}]").getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json");
 		exchange.sendResponseHeaders(200, json.length);
 		try (OutputStream out = exchange.getResponseBody()) {

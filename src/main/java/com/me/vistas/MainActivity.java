@@ -148,7 +148,7 @@ public class MainActivity extends AndroidApplication {
 				System.out.println(e.getMessage());
 			}
 			
-			if (logstatus==0)
+			if (logstatus<=0)
 			{
 				Log.e("loginstatus ", "invalido");
 			}
@@ -191,7 +191,7 @@ public class MainActivity extends AndroidApplication {
 				e.printStackTrace();
 			}
 			
-			if (logstatus==0)
+			if (logstatus<=0)
 			{
 				Log.e("loginstatus ", "invalido");
 			}
@@ -334,8 +334,6 @@ public class MainActivity extends AndroidApplication {
 								new asynclogin().execute(dni_u,nombres_u,celular_u,correo_u);//inicio asyntask
 							}
 						});
-						//GUARDAR EL NUMERO EN LA TARJETA SD PARA FUTURO LOGIN
-						  fichero.escribi_sd(celular_u);						  
 					}
 					else{
 						err_login("No se pudo relizar el Registro.");
@@ -435,6 +433,8 @@ public class MainActivity extends AndroidApplication {
 	    		if ( result.equals("ok") )
 	    		{
 	    			vistas.setMenu();
+	    			//GUARDAR EL NUMERO EN LA TARJETA SD PARA FUTURO LOGIN
+	    			fichero.escribi_sd(celular);
 	    			numero_cell=fichero.leer_numero();//OBTENER NUMERO DESDE LA TARJETA
 	    		}   
 	    		else

@@ -3,6 +3,7 @@ package com.me.vistas;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -135,7 +136,8 @@ public class Menu extends Stage implements Screen
 			@Override
 			public void keyTyped(TextField textField, char key) 
 			{
-				text += key;
+				if(!textField.getText().endsWith("        " + text)) text = "";//el campo fue limpiado
+				text = (key == '\b') ? text.substring(0, Math.max(0, text.length() - 1)) : text + key;
 				textField.setText("        " + text);
 				if(key == '\n')
 				{
@@ -207,7 +209,7 @@ public class Menu extends Stage implements Screen
 	
 	@Override
 	public void render(float delta) {
-		Gdx.gl.glClear(0);		
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);		
 		draw();
 	}
 

@@ -22,7 +22,12 @@ public class MyGdxGame extends Game
 	}
 	
 	@Override
-	public void dispose() {	}
+	public void dispose() {
+		menu.dispose();
+		menu.skin.dispose();
+		principal.dispose();
+		principal.skin.dispose();
+	}
 
 	@Override
 	public void resume() {}

@@ -93,6 +93,15 @@ public class AlertasTest {
 	}
 
 	@Test
+	public void respuestaSinEstadoDaError() throws Exception {
+		servidor.respuesta = "[{\"error\":\"Base de datos no disponible\"}]";
+		MainActivity activity = Dispositivo.lanzar();
+		Dispositivo.tocar(activity, 637, 605);
+		Dispositivo.esperarRespuesta();
+		assertEquals("Error: El usuario ya Existe.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void informacionMuestraLaAyuda() {
 		MainActivity activity = Dispositivo.lanzar();
 		Dispositivo.tocar(activity, 400, 449);

@@ -60,6 +60,16 @@ public class RegistroTest {
 		Dispositivo.esperarRespuesta();
 		assertEquals("Error: El usuario ya Existe.", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.vistas.getScreen() instanceof Principal);
+		assertTrue(Dispositivo.lanzar().vistas.getScreen() instanceof Principal);
+	}
+
+	@Test
+	public void respuestaSinEstadoDaError() throws Exception {
+		servidor.respuesta = "[{\"error\":\"Base de datos no disponible\"}]";
+		registrar("12345678", "Ana Perez", "987654321", "ana@correo.pe");
+		Dispositivo.esperarRespuesta();
+		assertEquals("Error: El usuario ya Existe.", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.vistas.getScreen() instanceof Principal);
 	}
 
 	@Test
