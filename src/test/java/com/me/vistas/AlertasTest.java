@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: the menu's alert buttons send the position, the help button explains the service. */
+/** The menu's alert buttons send the position, the help button explains the service. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertasTest {
 	ServidorAlertas servidor;

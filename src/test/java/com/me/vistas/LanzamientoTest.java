@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launch opens the registration screen, the menu, or the offline notice. */
+/** The launch opens the registration screen, the menu, or the offline notice. */
 @RunWith(RobolectricTestRunner.class)
 public class LanzamientoTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the registration form sends the resident to the server and opens the menu. */
+/** The registration form sends the resident to the server and opens the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistroTest {
 	ServidorAlertas servidor;

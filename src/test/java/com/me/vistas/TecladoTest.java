@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5, 6 and 7: the forms move above the keyboard and back, and BACK leaves the app. */
+/** The forms move above the keyboard and back, and BACK leaves the app. */
 @RunWith(RobolectricTestRunner.class)
 public class TecladoTest {
 
