@@ -231,13 +231,10 @@ public class MainActivity extends AndroidApplication {
 			@Override
 			public void asaltos() {
 				if(gps.canGetLocation()){
-					final double latitude = gps.getLatitude();
-					final double longitude = gps.getLongitude();
-					final String lat1=String.valueOf(latitude);
-					final String log1=String.valueOf(longitude);
+					final String lat1=String.valueOf(gps.getLatitude());
+					final String log1=String.valueOf(gps.getLongitude());
 					final String celular1=numero_cell;									
-					final String tipo1=String.valueOf((char)(51));
-					final String comentario1=vistas.menu.text.getText();
+					final String tipo1="3";
 					runOnUiThread(new Runnable() 
 					{
 						public void run() 
@@ -258,14 +255,11 @@ public class MainActivity extends AndroidApplication {
 			@Override
 			public void bomberos() {
 				if(gps.canGetLocation()){
-					final double latitude = gps.getLatitude();
-					final double longitude = gps.getLongitude();
-					final String lat1=String.valueOf(latitude);
-					final String log1=String.valueOf(longitude);
+					final String lat1=String.valueOf(gps.getLatitude());
+					final String log1=String.valueOf(gps.getLongitude());
 					final String celular1=numero_cell;	
 					
-					final String tipo1=String.valueOf((char)(49));//"1"
-					final String comentario1=vistas.menu.text.getText();
+					final String tipo1="1";
 					runOnUiThread(new Runnable() 
 					{
 						public void run() 
@@ -286,13 +280,10 @@ public class MainActivity extends AndroidApplication {
 			@Override
 			public void ambulancia() {
 				if(gps.canGetLocation()){
-					final double latitude = gps.getLatitude();
-					final double longitude = gps.getLongitude();
-					final String lat1=String.valueOf(latitude);
-					final String log1=String.valueOf(longitude);
+					final String lat1=String.valueOf(gps.getLatitude());
+					final String log1=String.valueOf(gps.getLongitude());
 					final String celular1=numero_cell;		
-					final String tipo1=String.valueOf((char)(50));
-					final String comentario1=vistas.menu.text.getText();
+					final String tipo1="2";
 					runOnUiThread(new Runnable() 
 					{
 						public void run() 
