@@ -210,18 +210,18 @@ public class MainActivity extends AndroidApplication {
 		return estado;//true or false
 	}//end gps status
 	
-	public boolean checklogindata( String user, String password, String telef, String corr )
+	public boolean checklogindata( String dni, String nombres, String celular, String correo )
 	{
-		boolean err=false;
+		boolean completos=false;
 		
-		if(user.trim().equals("") || password.trim().equals("") || telef.trim().equals("") || corr.trim().equals("") )
+		if(dni.trim().equals("") || nombres.trim().equals("") || celular.trim().equals("") || correo.trim().equals("") )
 		{
 			err_login("Complete los datos.");
 			Log.e("Login ui", "checklogindata user or pass error");
-			err=false;
+			completos=false;
 		}
-		else{ err=true; }
-		return err;
+		else{ completos=true; }
+		return completos;
 	}
 	
 	private void inicializarVistas()
