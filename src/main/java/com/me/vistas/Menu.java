@@ -132,13 +132,13 @@ public class Menu extends Stage implements Screen
 		});
 		
 		text.setTextFieldListener(new TextField.TextFieldListener(){
-			String text = "";
+			String comentario = "";
 			@Override
 			public void keyTyped(TextField textField, char key) 
 			{
-				if(!textField.getText().endsWith("        " + text)) text = "";//el campo fue limpiado
-				text = (key == '\b') ? text.substring(0, Math.max(0, text.length() - 1)) : text + key;
-				textField.setText("        " + text);
+				if(!textField.getText().endsWith("        " + comentario)) comentario = "";//el campo fue limpiado
+				comentario = (key == '\b') ? comentario.substring(0, Math.max(0, comentario.length() - 1)) : comentario + key;
+				textField.setText("        " + comentario);
 				if(key == '\n')
 				{
 					game.ocultarTecladoAndroid();
